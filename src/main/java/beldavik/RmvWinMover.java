@@ -94,6 +94,7 @@ class RmvWinMover implements MouseMotionListener, MouseListener{
                 w = w <= BORDER_PAD ? BORDER_PAD : w;
                 h = h <= BORDER_PAD ? BORDER_PAD : h;
                 rwp.setSize(w,h);
+                rwp.rmWin.updateBounds(newX,newY,w,h);
             }
         }
     }
@@ -110,6 +111,7 @@ class RmvWinMover implements MouseMotionListener, MouseListener{
             if(my + rwp.getY() <= view.currRmWinHeight + pad){
                 rwp.setSize(mx > BORDER_PAD ? mx : BORDER_PAD ,
                                         my > BORDER_PAD ? my : BORDER_PAD );
+                rwp.rmWin.updateBounds(rwp.getX(),rwp.getY(),rwp.getWidth(),rwp.getHeight());
             }
         }
     }
@@ -134,6 +136,7 @@ class RmvWinMover implements MouseMotionListener, MouseListener{
               y = _height + y > viewHeight + MViewPanel.PADDING ? viewHeight + MViewPanel.PADDING - _height: y;
             
               rwp.setLocation(x,y);
+              rwp.rmWin.updateBounds(x,y,_width,_height);
         }
     }
 

@@ -73,6 +73,22 @@ class JobsTest {
   }
 
   @Test
+  void moveKeepsTheWindowInsideAndItsBoundsInTheCode() throws Exception {
+    RmvWinPanel p = ed.place(20, -3);
+    assertFalse(ed.generate().contains(p.rmWin.getRmvVarName()));
+    ed.press(p, 30, 60);
+    ed.dragTo(p, 230, 260);
+    assertEquals(new java.awt.Point(200, 200), p.getLocation());
+    assertEquals(200, p.rmWin.x);
+    assertEquals(200, p.rmWin.y);
+    assertTrue(ed.generate().contains(p.rmWin.getRmvVarName() + " = Window_Base.new(200,200,150,150)"));
+    ed.press(p, 30, 60);
+    ed.dragTo(p, 540, 410);
+    assertEquals(new java.awt.Point(394, 266), p.getLocation());
+    assertEquals(394, p.rmWin.x);
+  }
+
+  @Test
   void resizeKeepsTheOppositeCornerAndTwelvePixels() throws Exception {
     RmvWinPanel p = ed.place(100, 100);
     ed.press(p, 148, 148);
@@ -80,6 +96,7 @@ class JobsTest {
     assertEquals(new java.awt.Rectangle(100, 100, 200, 180), p.getBounds());
     ed.mouse(p, MouseEvent.MOUSE_DRAGGED, 3, 3);
     assertEquals(new java.awt.Rectangle(100, 100, 12, 12), p.getBounds());
+    assertEquals(12, p.rmWin.h);
     ed.mouse(p, MouseEvent.MOUSE_DRAGGED, 200, 180);
     ed.mouse(p, MouseEvent.MOUSE_RELEASED, 200, 180);
 
@@ -89,6 +106,8 @@ class JobsTest {
     ed.press(p, 238, 2);
     ed.dragTo(p, 200, 90);
     assertEquals(new java.awt.Rectangle(60, 90, 140, 190), p.getBounds());
+    assertEquals(140, p.rmWin.w);
+    assertEquals(90, p.rmWin.y);
   }
 
   @Test
