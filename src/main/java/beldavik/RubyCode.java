@@ -506,12 +506,13 @@ public class RubyCode {
 
     static void hideOrShowAllWinCode(StringBuffer buf, RmvScenePage page,
             String method) {
-        // Every window on the page gets a line, whether or not it is in bounds.
+        // Only windows in bounds get a line, as only they are created (see calcPageCode).
         Enumeration<Integer> pageKeys = page.windows.keys();
         RmvWin cWin;
         while (pageKeys.hasMoreElements()) {
             cWin = page.windows.get(pageKeys.nextElement());
-            buf.append(activeTypeCodeLine(cWin.getRmvVarName(), method));
+            if (Kicker.ui.view.windowInBounds(cWin))
+                buf.append(activeTypeCodeLine(cWin.getRmvVarName(), method));
         }
     }
     /**
@@ -582,8 +583,8 @@ public class RubyCode {
         return startMethod;
     }
     static RubyMethod createAllWindows (RmvScene scene) {
-        // This calls create_...win for every window on every page, without the bounds check used
-        // in calcPageCode.
+        // This calls create_...win for every window on every page that passes the bounds check
+        // used in calcPageCode.
         Hashtable<Integer, RmvScenePage> pages = scene.pages;
         Enumeration<Integer> pageKeys = pages.keys();
         StringBuffer body = new StringBuffer();
@@ -592,8 +593,9 @@ public class RubyCode {
             Enumeration<Integer> winKeys = page.windows.keys();
             while (winKeys.hasMoreElements()) {
                 RmvWin win = page.windows.get(winKeys.nextElement());
-                body.append(newCodeLine(createMethodName(interName(win
-                        .getRmvVarName()))));
+                if (Kicker.ui.view.windowInBounds(win))
+                    body.append(newCodeLine(createMethodName(interName(win
+                            .getRmvVarName()))));
             }
         }
         StringBuffer name = new StringBuffer(CREATE_ALL_WIN_METH);

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -247,6 +249,30 @@ class JobsTest {
     assertTrue(EditorDriver.method(code, "create_all_windows").contains("create_minewin\r\n"));
     assertTrue(EditorDriver.method(code, "start").contains("super\r\n    create_all_windows\r\n"));
     assertTrue(code.endsWith("end"));
+  }
+
+  @Test
+  void generatedCodeDefinesWhatItCalls() throws Exception {
+    RmvWinPanel a = ed.place(20, 20);
+    ed.rename(a, "Window_Mine", "@mine_window");
+    RmvWinPanel out = ed.place(560, 30);
+    ed.select(a);
+    ed.selectTab(1);
+    RmvWinPanel b = ed.place(50, 50);
+    ed.key(KeyEvent.VK_X, true);
+    ed.select(b);
+    ed.key(KeyEvent.VK_X, false);
+    String code = ed.generate();
+    assertTrue(EditorDriver.method(code, "on_mine_cancel").contains("@mine_window.hide\r\n"));
+    assertFalse(code.contains(out.rmWin.getRmvVarName()));
+    Matcher calls = Pattern.compile("\r\n    (create_\\w+win)(?=\r\n)").matcher(code);
+    int n = 0;
+    for (; calls.find(); n++)
+      assertNotNull(EditorDriver.method(code, calls.group(1)), calls.group(1));
+    assertEquals(2, n);
+    Matcher vars = Pattern.compile("    (@\\w+)\\.(hide|show)(?=\r\n)").matcher(code);
+    while (vars.find())
+      assertTrue(code.contains(vars.group(1) + " = "));
   }
 
   @Test
