@@ -179,8 +179,8 @@ class JobsTest {
     assertFalse(ok.contains(".hide") || ok.contains(".show"));
   }
 
-  @Test
-  void ctrlXLinksOnCancelAcrossPages() throws Exception {
+  /** Links @mine_window on page 0 by Ctrl+X to a window placed on page 1, and returns that one. */
+  RmvWinPanel linkAcrossPages() throws Exception {
     RmvWinPanel a = ed.place(20, 20);
     ed.rename(a, "Window_Mine", "@mine_window");
     ed.select(a);
@@ -189,6 +189,13 @@ class JobsTest {
     ed.key(KeyEvent.VK_X, true);
     ed.select(b);
     ed.key(KeyEvent.VK_X, false);
+    return b;
+  }
+
+  @Test
+  void ctrlXLinksOnCancelAcrossPages() throws Exception {
+    RmvWinPanel b = linkAcrossPages();
+    RmvWinPanel a = view.selectedPanel;
     assertEquals(b.rmWin.id, a.rmWin.getActivateOnCancelID());
     Color c = EditorDriver.drawn(b);
     assertTrue(c.getRed() > c.getBlue() && c.getRed() > c.getGreen());
@@ -253,15 +260,8 @@ class JobsTest {
 
   @Test
   void generatedCodeDefinesWhatItCalls() throws Exception {
-    RmvWinPanel a = ed.place(20, 20);
-    ed.rename(a, "Window_Mine", "@mine_window");
+    linkAcrossPages();
     RmvWinPanel out = ed.place(560, 30);
-    ed.select(a);
-    ed.selectTab(1);
-    RmvWinPanel b = ed.place(50, 50);
-    ed.key(KeyEvent.VK_X, true);
-    ed.select(b);
-    ed.key(KeyEvent.VK_X, false);
     String code = ed.generate();
     assertTrue(EditorDriver.method(code, "on_mine_cancel").contains("@mine_window.hide\r\n"));
     assertFalse(code.contains(out.rmWin.getRmvVarName()));
