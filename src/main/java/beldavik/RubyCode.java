@@ -499,7 +499,7 @@ public class RubyCode {
     /** Return ruby on okcode method */
     static RubyMethod winOnOkMethodCode(RmvWin window) {
         // The target window is looked up by the id set as this window's on-ok activator. A null
-        // lookup gives an empty method body.
+        // lookup gives no activation lines.
         return okCancelMethCode(window, "_ok", window
                 .getSceneWin(window.getActivateOnOkID()));
     }
@@ -517,7 +517,8 @@ public class RubyCode {
     }
     /**
      * Generate an on ok / on cancel method that activates the given window,
-     * deactivates this window and switches the visible page if needed.
+     * deactivates this window and switches the visible page if needed, then
+     * hides the windows linked to this handler's type.
      */
     static RubyMethod okCancelMethCode(RmvWin window, String type,
             RmvWin actWin) {
@@ -527,7 +528,7 @@ public class RubyCode {
         StringBuffer body = new StringBuffer();
         RubyMethod method;
 
-        // If there is no target window, the handler is generated with an empty body.
+        // If there is no target window, the handler gets no activation lines.
         if (actWin != null) {
                 body.append(activeTypeCodeLine(actWin.getRmvVarName(),
                         ACTIVATE_METHOD));
@@ -547,6 +548,12 @@ public class RubyCode {
                     hideOrShowAllWinCode(body, actWinPage, SHOW_METHOD);
                 }
         } // end activate window code
+        // hide the windows linked to this handler's type that the scene still holds
+        for (int id : type.equals("_ok") ? window.hideOnOkIDs : window.hideOnCancelIDs) {
+            RmvWin hideWin = window.getSceneWin(id);
+            if (hideWin != null)
+                body.append(activeTypeCodeLine(hideWin.getRmvVarName(), HIDE_METHOD));
+        }
         method = new RubyMethod(name, new StringBuffer[0], body);
         return method;
     } // end okCancelCode

@@ -23,6 +23,8 @@ import javax.swing.SwingUtilities;
 class EditorDriver {
   static Robot robot;
   View view;
+  /** Click times, a second apart as a user clicks; closer clicks on one window delete it. */
+  long clock = System.currentTimeMillis();
 
   static EditorDriver start() throws Exception {
     if (robot == null)
@@ -84,7 +86,12 @@ class EditorDriver {
   }
 
   void select(RmvWinPanel p) throws Exception {
-    click(p, 30, 60, System.currentTimeMillis());
+    click(p, 30, 60, clock += 1000);
+  }
+
+  void doubleClick(RmvWinPanel p) throws Exception {
+    select(p);
+    click(p, 30, 60, clock + 50);
   }
 
   /** Drags the pressed window with the pointer going to (x, y) of the page. */
@@ -106,6 +113,11 @@ class EditorDriver {
   /** Selects from, holds Ctrl+key and clicks to. */
   void link(RmvWinPanel from, int code, RmvWinPanel to) throws Exception {
     select(from);
+    hold(code, to);
+  }
+
+  /** Holds Ctrl+key and clicks the window. */
+  void hold(int code, RmvWinPanel to) throws Exception {
     key(code, true);
     select(to);
     key(code, false);
@@ -113,7 +125,7 @@ class EditorDriver {
 
   /** Clicks the window's label and types into the popup's class and variable fields. */
   void rename(RmvWinPanel p, String rmClass, String var) throws Exception {
-    click(p.nameLabel, 40, 5, System.currentTimeMillis());
+    click(p.nameLabel, 40, 5, clock += 1000);
     edt(() -> {
       p.nameLabel.jtfClassName.setText(rmClass);
       p.nameLabel.jtfVarName.setText(var);

@@ -115,9 +115,7 @@ class JobsTest {
   @Test
   void doubleClickDeletesTheWindow() throws Exception {
     RmvWinPanel p = ed.place(20, 20);
-    ed.click(p, 30, 60, 1000);
-    assertSame(p, view.selectedPanel);
-    ed.click(p, 30, 60, 1050);
+    ed.doubleClick(p);
     assertNull(p.getParent());
     assertNull(scene().pages.get(0).windows.get(p.rmWin.id));
     assertNull(view.selectedPanel);
@@ -186,9 +184,7 @@ class JobsTest {
     ed.select(a);
     ed.selectTab(1);
     RmvWinPanel b = ed.place(100, 100);
-    ed.key(KeyEvent.VK_X, true);
-    ed.select(b);
-    ed.key(KeyEvent.VK_X, false);
+    ed.hold(KeyEvent.VK_X, b);
     return b;
   }
 
@@ -205,6 +201,28 @@ class JobsTest {
     assertTrue(cancel.contains("@mine_window.deactivate\r\n"));
     assertTrue(cancel.contains("@mine_window.hide\r\n"));
     assertTrue(cancel.contains(var + ".show\r\n"));
+  }
+
+  @Test
+  void ctrlSAndCtrlCHideTheClickedWindow() throws Exception {
+    RmvWinPanel cmd = ed.place(20, 20);
+    RmvWinPanel act = ed.place(200, 20);
+    RmvWinPanel hid = ed.place(20, 200);
+    RmvWinPanel gone = ed.place(200, 200);
+    ed.rename(cmd, "Window_Command", "@cmd_window");
+    ed.link(cmd, KeyEvent.VK_A, act);
+    ed.hold(KeyEvent.VK_S, hid);
+    ed.hold(KeyEvent.VK_S, gone);
+    ed.hold(KeyEvent.VK_C, hid);
+    ed.doubleClick(gone);
+    assertNull(gone.getParent());
+    String code = ed.generate();
+    String var = hid.rmWin.getRmvVarName();
+    String ok = EditorDriver.method(code, "on_cmd_ok");
+    assertTrue(ok.contains(act.rmWin.getRmvVarName() + ".activate\r\n"));
+    assertTrue(ok.contains(var + ".hide\r\n"));
+    assertFalse(ok.contains(gone.rmWin.getRmvVarName()));
+    assertTrue(EditorDriver.method(code, "on_cmd_cancel").contains(var + ".hide\r\n"));
   }
 
   @Test
