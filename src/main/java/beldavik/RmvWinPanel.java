@@ -91,7 +91,6 @@ class RmvWinPanel extends JPanel {
             // The cached image is reused across repaints until the width or height changes.
             image = (BufferedImage) createImage(getWidth(), getHeight());
             Graphics2D g2 = image.createGraphics();
-            g2 = (Graphics2D) g.create();
 
             // Paint standard component components on this graphics context
             super.paint(g2);
@@ -120,6 +119,7 @@ class RmvWinPanel extends JPanel {
         updateNameLabel();
 
         super.paintChildren(g2);
+        g2.dispose();
     }
 
     private void updateNameLabel() {

@@ -145,13 +145,18 @@ class EditorDriver {
 
   /** The colour the window draws at its border. */
   static Color drawn(RmvWinPanel p) throws Exception {
+    return drawn(p, 2, 2);
+  }
+
+  /** The colour the window draws at (x, y) of itself. */
+  static Color drawn(RmvWinPanel p, int x, int y) throws Exception {
     BufferedImage img = new BufferedImage(p.getWidth(), p.getHeight(), BufferedImage.TYPE_INT_ARGB);
     edt(() -> {
       Graphics g = img.getGraphics();
       p.paint(g);
       g.dispose();
     });
-    return new Color(img.getRGB(2, 2), true);
+    return new Color(img.getRGB(x, y), true);
   }
 
   /** The body of the generated method with this name. */

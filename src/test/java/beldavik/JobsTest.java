@@ -67,6 +67,8 @@ class JobsTest {
     assertSame(a, view.selectedPanel);
     assertTrue(EditorDriver.drawn(a).getAlpha() > before.getAlpha());
     assertEquals(before, EditorDriver.drawn(b));
+    Color inside = EditorDriver.drawn(a, 30, 100);
+    assertTrue(inside.getBlue() > inside.getRed() && inside.getBlue() > inside.getGreen());
     String detail = view.indepthLabel.getText();
     assertTrue(detail.contains("Window_Base"));
     assertTrue(detail.contains(a.rmWin.getRmvVarName()));
