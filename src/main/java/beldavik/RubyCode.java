@@ -72,7 +72,7 @@ public class RubyCode {
     static String xyw[] = new String[] { sgX, sgY, sgW };
     static String xyh[] = new String[] { sgX, sgY, sgH };
     static String xyhgoods[] = new String[] { sgX, sgY, sgH, rmGoods };
-    static String hi[] = new String[] { sgX, sgI };
+    static String hi[] = new String[] { sgH, sgI };
     static String wbool[] = new String[] { sgW, sgBool };
     static String hwiv[] = new String[] { sgHelpWin, sgInfoView };
     static String infoView[] = new String[] { sgInfoView };

@@ -27,12 +27,14 @@ class RubyCodeRulesTest {
     placeAs(50, 60, "Window_Help", "@help_window");
     placeAs(70, 80, "Window_ShopCommand", "@shop_window");
     placeAs(90, 100, "Window_Mine", "@mine_window");
+    placeAs(110, 120, "Window_SaveFile", "@save_window");
     String code = ed.generate();
     assertTrue(code.contains("@cmd_window = Window_Command.new(10,20)\r\n"));
     assertTrue(code.contains("@buy_window = Window_ShopBuy.new(30,40,150,@goods)\r\n"));
     assertTrue(code.contains("@help_window = Window_Help.new()\r\n"));
     assertTrue(code.contains("@shop_window = Window_ShopCommand.new(150,false)\r\n"));
     assertTrue(code.contains("@mine_window = Window_Mine.new(90,100,150,150)\r\n"));
+    assertTrue(code.contains("@save_window = Window_SaveFile.new(150,@index)\r\n"));
   }
 
   @Test
