@@ -528,8 +528,9 @@ public class RubyCode {
         StringBuffer body = new StringBuffer();
         RubyMethod method;
 
-        // If there is no target window, the handler gets no activation lines.
-        if (actWin != null) {
+        // If there is no target window, or it lies outside the view and so is never created, the
+        // handler gets no activation lines.
+        if (actWin != null && Kicker.ui.view.windowInBounds(actWin)) {
                 body.append(activeTypeCodeLine(actWin.getRmvVarName(),
                         ACTIVATE_METHOD));
                 body.append(activeTypeCodeLine(window.getRmvVarName(),
@@ -548,10 +549,10 @@ public class RubyCode {
                     hideOrShowAllWinCode(body, actWinPage, SHOW_METHOD);
                 }
         } // end activate window code
-        // hide the windows linked to this handler's type that the scene still holds
+        // hide the windows linked to this handler's type that the scene still holds and creates
         for (int id : type.equals("_ok") ? window.hideOnOkIDs : window.hideOnCancelIDs) {
             RmvWin hideWin = window.getSceneWin(id);
-            if (hideWin != null)
+            if (hideWin != null && Kicker.ui.view.windowInBounds(hideWin))
                 body.append(activeTypeCodeLine(hideWin.getRmvVarName(), HIDE_METHOD));
         }
         method = new RubyMethod(name, new StringBuffer[0], body);

@@ -282,15 +282,19 @@ class JobsTest {
   void generatedCodeDefinesWhatItCalls() throws Exception {
     linkAcrossPages();
     RmvWinPanel out = ed.place(560, 30);
+    RmvWinPanel top = ed.place(300, -3);
+    ed.hold(KeyEvent.VK_A, top);
+    ed.hold(KeyEvent.VK_S, top);
     String code = ed.generate();
     assertTrue(EditorDriver.method(code, "on_mine_cancel").contains("@mine_window.hide\r\n"));
     assertFalse(code.contains(out.rmWin.getRmvVarName()));
+    assertFalse(code.contains(top.rmWin.getRmvVarName()));
     Matcher calls = Pattern.compile("\r\n    (create_\\w+win)(?=\r\n)").matcher(code);
     int n = 0;
     for (; calls.find(); n++)
       assertNotNull(EditorDriver.method(code, calls.group(1)), calls.group(1));
     assertEquals(2, n);
-    Matcher vars = Pattern.compile("    (@\\w+)\\.(hide|show)(?=\r\n)").matcher(code);
+    Matcher vars = Pattern.compile("    (@\\w+)\\.(hide|show|activate|deactivate)(?=\r\n)").matcher(code);
     while (vars.find())
       assertTrue(code.contains(vars.group(1) + " = "));
   }
