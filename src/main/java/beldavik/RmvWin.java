@@ -174,10 +174,6 @@ public class RmvWin{
     }
     
     public boolean getAcitveOnStart(){
-        // The window with id 1 always reports active on start, whatever the flag says.
-        if(this.id == 1){
-            return true;
-        }
         return this.activeOnStart;
     }
     

@@ -612,11 +612,9 @@ public class RubyCode {
 
     /** Write code to file */
     static boolean writeToFile(String code, String filename) {
-        try {
-            // FileWriter truncates an existing file and uses the platform default charset.
-            BufferedWriter w = new BufferedWriter(new FileWriter(filename));
+        // FileWriter truncates an existing file and uses the platform default charset.
+        try (BufferedWriter w = new BufferedWriter(new FileWriter(filename))) {
             w.write(code);
-            w.close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;

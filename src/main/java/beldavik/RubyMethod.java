@@ -65,7 +65,7 @@ class RubyMethod {
     @Override
     public boolean equals(Object rm) {
         if (rm instanceof RubyMethod)
-            return ((RubyMethod) rm).name.equals(this);
+            return ((RubyMethod) rm).name.toString().equals(this.name.toString());
         return false;
     }
 

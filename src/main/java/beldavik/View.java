@@ -110,6 +110,7 @@ public class View extends JFrame implements MouseMotionListener,MouseListener,Ac
     init_settings();
   }
   View(int x,int y,int width,int height){
+    ui = Kicker.ui;
     setBounds(x,y,width,height);
     init_settings();
   }
@@ -437,6 +438,7 @@ public class View extends JFrame implements MouseMotionListener,MouseListener,Ac
       try{
 	  rs.exec("notepad "+RubyCode.SCENE_FILENAME);
       } catch(IOException ex){
+	  setIndepthLabelTxt("Could not open " + RubyCode.SCENE_FILENAME + " with notepad: " + ex.getMessage());
       }
     }
   }
