@@ -173,7 +173,7 @@ public class RmvWin{
         }
     }
     
-    public boolean getAcitveOnStart(){
+    public boolean getActiveOnStart(){
         return this.activeOnStart;
     }
     

@@ -126,7 +126,7 @@ class RmvWinMover implements MouseMotionListener, MouseListener{
             int _height = rwp.getHeight();
             // Subtracting the offset saved at press keeps the grabbed point under the cursor.
             int x = p.x - rwp.getDiffX();
-            int y = p.y - rwp.getDiffy();
+            int y = p.y - rwp.getDiffY();
               //in bounderies
               x = x < MViewPanel.PADDING ? MViewPanel.PADDING : x;
               y = y < MViewPanel.PADDING ? MViewPanel.PADDING : y;

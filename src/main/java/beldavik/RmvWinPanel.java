@@ -162,7 +162,7 @@ class RmvWinPanel extends JPanel {
         return this.lastDiffx;
     }
 
-    public int getDiffy() {
+    public int getDiffY() {
         return this.lastDiffy;
     }
 

@@ -116,7 +116,7 @@ public class View extends JFrame implements MouseMotionListener,MouseListener,Ac
   }
 
   void init_settings(){
-    // Order matters: createFirstPanel must come before createMainTabPane, and orientComponenets
+    // Order matters: createFirstPanel must come before createMainTabPane, and orientComponents
     // reads the sizes of the tab pane and drag label, so it runs after both exist.
     addContents();
     addListeners();
@@ -141,7 +141,7 @@ public class View extends JFrame implements MouseMotionListener,MouseListener,Ac
     createIndepthLabel();
     createMenu();
     createMainTabPane();
-    orientComponenets();
+    orientComponents();
     setLayout(null);
   }
   void dropSelectedPanel(){
@@ -176,7 +176,7 @@ public class View extends JFrame implements MouseMotionListener,MouseListener,Ac
     add(newRmvWin);
   }
 
-  void orientComponenets(){
+  void orientComponents(){
     int usgWidth = getWidth() - mainTabPane.getWidth();
     // The usage label sits to the right of the tab pane, 5 px below the drag label.
     usageLabel.setBounds(mainTabPane.getWidth() + LB_PAD,newRmvWin.getHeight() + newRmvWin.getY() + 5, usgWidth - 30,150);
