@@ -42,17 +42,17 @@ class RmvWinMover implements MouseMotionListener, MouseListener{
 
     /**
      * Resizes against the bounds saved at press time, using the mouse position in parent
-     * coordinates. xLarge or yLarge true means the left or top edge follows the mouse while the
+     * coordinates. moveLeft or moveTop true means the left or top edge follows the mouse while the
      * opposite edge stays fixed.
      */
-    private void resizeWinTL(int mx, int my, RmvWinPanel rwp,boolean xLarge,boolean yLarge) {
+    private void resizeWinTL(int mx, int my, RmvWinPanel rwp,boolean moveLeft,boolean moveTop) {
         Point p = rwp.getParent().getMousePosition();
         Rectangle oldBounds = rwp.getTlOrgBounds();
         // getMousePosition is null when the pointer is outside the parent; that drag step is then
         // skipped.
         if(p != null){
             boolean x_ok;
-            if(xLarge){
+            if(moveLeft){
                 // The moving edge must stay at least BORDER_PAD from the fixed edge. Example: x
                 // 100, width 80 allows mouse x up to 168.
                 x_ok = p.x - oldBounds.x <= oldBounds.width - BORDER_PAD;
@@ -61,7 +61,7 @@ class RmvWinMover implements MouseMotionListener, MouseListener{
                 x_ok = p.x - oldBounds.x >= 0;
             }
             boolean y_ok;
-            if(yLarge){
+            if(moveTop){
                 y_ok = p.y - oldBounds.y <= oldBounds.height - BORDER_PAD;
             }else{
                 y_ok = p.y - oldBounds.y >= 0;
@@ -72,7 +72,7 @@ class RmvWinMover implements MouseMotionListener, MouseListener{
             if(x_ok && y_ok){
                 int xdiff,ydiff;
                 int newX = px, newY = py,w,h;
-                if(!xLarge){
+                if(!moveLeft){
                     newX = oldBounds.x;
                     w = Math.abs(oldBounds.x-px);
                 }else{
@@ -81,7 +81,7 @@ class RmvWinMover implements MouseMotionListener, MouseListener{
                     // the right edge at 190.
                     w = oldBounds.width + xdiff;
                 }
-                if(!yLarge){
+                if(!moveTop){
                     newY = oldBounds.y;
                     ydiff = py - oldBounds.y;
                     h = Math.abs(oldBounds.y-py);

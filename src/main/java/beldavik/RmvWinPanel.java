@@ -34,7 +34,7 @@ class RmvWinPanel extends JPanel {
      * Starting at Integer.MIN_VALUE makes the first difference in isDoubleClick huge, so the first
      * click never counts as a double click.
      */
-    long doubleClick = Integer.MIN_VALUE;
+    long lastClickTime = Integer.MIN_VALUE;
     long DOUBLE_CLICK_SPEED = 160;
     String styleOnClHtmlOp = "<style=\"font-size:90%\">";
     String styleOnClHtmlClose = "</style>";
@@ -42,8 +42,8 @@ class RmvWinPanel extends JPanel {
     View view;
     RmvWinLabel nameLabel;
 
-    RmvWinPanel(RmvWin toughWin, View topView) {
-        this.rmWin = toughWin;
+    RmvWinPanel(RmvWin win, View topView) {
+        this.rmWin = win;
         this.view = topView;
 
         init_settings();
@@ -189,8 +189,8 @@ class RmvWinPanel extends JPanel {
     public boolean isDoubleClick(long time) {
         // The time is stored on every call, so in a run of quick clicks every click after the
         // first returns true.
-        long diff = time - doubleClick;
-        doubleClick = time;
+        long diff = time - lastClickTime;
+        lastClickTime = time;
 
         // The gap must be under DOUBLE_CLICK_SPEED, in the same units as time.
         if ( diff < DOUBLE_CLICK_SPEED ) {

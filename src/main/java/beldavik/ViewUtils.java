@@ -8,11 +8,11 @@ public class ViewUtils {
   /**
    * Left edge that centres a span of this width, e.g. screen 1920 and width 800 give 560.
    */
-  static int scr_cx(int offset){
-    return  screen_w() / 2 - offset / 2;
+  static int scr_cx(int width){
+    return  screen_w() / 2 - width / 2;
   }
-  static int scr_cy(int offset){
-    return  screen_h() / 2 - offset / 2;  
+  static int scr_cy(int height){
+    return  screen_h() / 2 - height / 2;  
   }
   static int screen_w(){
     return  Toolkit.getDefaultToolkit().getScreenSize().width;
