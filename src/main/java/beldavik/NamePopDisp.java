@@ -34,7 +34,7 @@ class NamePopDisp implements MouseListener, MouseMotionListener{
 
     @Override
     public void mousePressed(MouseEvent e) {
-        RmvWinPanel panel = (((RmvWinLabel)e.getSource()).panel);
+        RmvWinPanel panel = ((RmvWinLabel)e.getSource()).panel;
         View v = panel.view;
         // A held activator key links the selected window to this one rather than selecting it.
         if(v.settingActivators()){
@@ -58,7 +58,7 @@ class NamePopDisp implements MouseListener, MouseMotionListener{
 
     @Override
     public void mouseDragged(MouseEvent e) {
-        RmvWinPanel p = (((RmvWinLabel)e.getSource()).panel);
+        RmvWinPanel p = ((RmvWinLabel)e.getSource()).panel;
         RmvWinMover.moveWin(p);
         p.getParent().repaint();
     }

@@ -83,7 +83,6 @@ class RmvWinMover implements MouseMotionListener, MouseListener{
                 }
                 if(!moveTop){
                     newY = oldBounds.y;
-                    ydiff = py - oldBounds.y;
                     h = Math.abs(oldBounds.y-py);
                 }else{
                     ydiff = oldBounds.y - py;

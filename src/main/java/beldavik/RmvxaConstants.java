@@ -12,10 +12,10 @@ public final class RmvxaConstants {
      * These setters write static fields, so the new value applies everywhere.
      */
     void setDEFWIDTH(int w) {
-        this.DEF_WIDTH = w;
+        DEF_WIDTH = w;
     }
 
     void setDEFHEIGHT(int h) {
-        this.DEF_HEIGHT = h;
+        DEF_HEIGHT = h;
     }
 }

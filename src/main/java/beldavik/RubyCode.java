@@ -461,19 +461,15 @@ public class RubyCode {
         for (int i = 0; i < len; i++) {
             // put either an argumentName or an argument value into curr
                 if (args[i].equals(sgX))
-                    curr.append(new StringBuffer(new Integer(window.panel.getX())
-                            .toString()));
+                    curr.append(window.panel.getX());
                 else if (args[i].equals(sgY))
-                    curr.append(new StringBuffer(new Integer(window.panel.getY())
-                            .toString()));
+                    curr.append(window.panel.getY());
                 else if (args[i].equals(sgW))
-                    curr.append(new StringBuffer(new Integer(window.panel.getWidth())
-                            .toString()));
+                    curr.append(window.panel.getWidth());
                 else if (args[i].equals(sgH))
-                    curr.append(new StringBuffer(new Integer(window.panel.getHeight())
-                            .toString()));               
+                    curr.append(window.panel.getHeight());
                 else // is an arg var that UserInterface cant do
-                    curr.append(new StringBuffer(args[i]));
+                    curr.append(args[i]);
                 // Commas go only between arguments, so an empty list gives ".new()".
                 if (i+1 < len)
                     curr.append(COMMA);
@@ -541,8 +537,7 @@ public class RubyCode {
                 // Pages are compared by each window's first page only, so both page lists must be
                 // non-empty.
                 RmvScenePage actWinPage = actWin.pages.get(0);
-                if (actWinPage.id == page.id) {
-                } else {
+                if (actWinPage.id != page.id) {
                     // The page is switched only when the pages differ: all of this page's windows
                     // are hidden, then all of the target page's windows are shown.
                     hideOrShowAllWinCode(body, page, HIDE_METHOD);

@@ -52,7 +52,6 @@ void addMethod(RubyMethod m) {
 		String name = new String(m.name);
 		int undScInd = name.indexOf(RubyCode.getUnderScore());
 		int lastUndScInd = name.lastIndexOf(RubyCode.getUnderScore());
-		int len = name.length();
 		String typeP = "";
 		String typeS = null;
 	if (undScInd >-1 )

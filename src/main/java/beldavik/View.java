@@ -55,7 +55,7 @@ public class View extends JFrame implements MouseMotionListener,MouseListener,Ac
   ArrayList<MViewPanel> allPagePanels;
   UserInterface ui;
 
-  Object draggingObj;
+  RmvWinPanel draggingObj;
   RmvWinPanel selectedPanel;
 
   JLabel newRmvWin;
@@ -318,10 +318,9 @@ public class View extends JFrame implements MouseMotionListener,MouseListener,Ac
     return panel;
   }
   void updateDragRmvWin(int x, int y){
-    RmvWinPanel rmvp = (RmvWinPanel) draggingObj;
     // The model bounds are updated together with the component so both agree.
-    rmvp.rmWin.updateBounds(x,y,rmvp.getWidth(),rmvp.getHeight());
-    rmvp.setLocation(x,y);
+    draggingObj.rmWin.updateBounds(x,y,draggingObj.getWidth(),draggingObj.getHeight());
+    draggingObj.setLocation(x,y);
     mainPanel.repaint();
   }
   void releaseDragObj(){
@@ -422,7 +421,7 @@ public class View extends JFrame implements MouseMotionListener,MouseListener,Ac
     Component comp = (Component)e.getSource();
     if(comp.equals(newPage)){
       addNewTab(createNewPagePanel());
-    } else if(e.getSource().equals(newScene)){
+    } else if(comp.equals(newScene)){
       ui.newScene();
     } else if(comp.equals(hideUsageLabel)){
       // The label is cleared before the flag flips, because setUsageLabelTxt ignores updates once

@@ -58,7 +58,7 @@ class EditorDriver {
     mouse(l, MouseEvent.MOUSE_MOVED, 5, 5);
     mouse(l, MouseEvent.MOUSE_PRESSED, 5, 5);
     mouse(l, MouseEvent.MOUSE_DRAGGED, x - l.getX(), y - l.getY());
-    RmvWinPanel p = (RmvWinPanel) view.draggingObj;
+    RmvWinPanel p = view.draggingObj;
     mouse(l, MouseEvent.MOUSE_RELEASED, x - l.getX(), y - l.getY());
     return p;
   }

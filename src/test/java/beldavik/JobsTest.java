@@ -46,7 +46,7 @@ class JobsTest {
     javax.swing.JLabel l = view.newRmvWin;
     ed.mouse(l, MouseEvent.MOUSE_MOVED, 5, 5);
     ed.mouse(l, MouseEvent.MOUSE_DRAGGED, 40 - l.getX(), 50 - l.getY());
-    RmvWinPanel p = (RmvWinPanel) view.draggingObj;
+    RmvWinPanel p = view.draggingObj;
     ed.mouse(l, MouseEvent.MOUSE_DRAGGED, 100 - l.getX(), 120 - l.getY());
     ed.mouse(l, MouseEvent.MOUSE_RELEASED, 100 - l.getX(), 120 - l.getY());
     assertSame(view.mainPanel, p.getParent());
