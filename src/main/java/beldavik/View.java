@@ -313,7 +313,7 @@ public class View extends JFrame implements MouseMotionListener,MouseListener,Ac
     return addRmPanel(x,y,DEF_RMV_W,DEF_RMV_H,DEF_WINDOW);
   }
   RmvWinPanel addRmPanel(int x, int y, int w, int h,String classStr){
-    RmvWinPanel panel = createNewRmPanel(x,y,w,h,-1,classStr);
+    RmvWinPanel panel = createNewRmPanel(x,y,w,h,RmvWin.NO_ID,classStr);
     mainPanel.add(panel);
     return panel;
   }
