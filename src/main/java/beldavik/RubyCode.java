@@ -14,15 +14,15 @@ public class RubyCode {
 
     /** State constants */
     static String SCENE_FILENAME = "rpgMakerScene.txt";
-    /**
-     * Every generated line ends with NEW_LINE ("\r\n"), so the output file always has CRLF line
-     * endings.
-     */
     static String DEF = "def ";
     static String END = "end";
     static String OPEN_PAREN = "(";
     static String CLOSE_PAREN = ")";
     static String COMMA = ",";
+    /**
+     * Every generated line ends with NEW_LINE ("\r\n"), so the output file always has CRLF line
+     * endings.
+     */
     static String NEW_LINE = "\r\n";
     static String SHOW_METHOD = "show";
     static String HIDE_METHOD = "hide";
@@ -243,13 +243,13 @@ public class RubyCode {
         // Every argument except the last gets its comma appended in place, so the caller's buffers
         // are changed. Null entries before the last are skipped.
         int args_len = args.length;
-        int args_lenmOne = args_len - 1;
-        for (int i = 0; i < args_lenmOne; i++)
+        int lastArgIndex = args_len - 1;
+        for (int i = 0; i < lastArgIndex; i++)
             if (args[i] != null)
                 head.append(args[i].append(COMMA));
-        // With zero args, args_lenmOne is -1, so nothing goes between the parentheses.
-        if (args_lenmOne > -1)
-            head.append(args[args_lenmOne]); // if last element only, dont
+        // With zero args, lastArgIndex is -1, so nothing goes between the parentheses.
+        if (lastArgIndex > -1)
+            head.append(args[lastArgIndex]); // if last element only, dont
                                              // append comma
         head.append(CLOSE_PAREN);
         return head;
