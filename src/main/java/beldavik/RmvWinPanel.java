@@ -207,7 +207,7 @@ class RmvWinPanel extends JPanel {
 
 
     public String getIndepthText() {
-        return new StringBuilder("<html>"
+        return "<html>"
                 + View.INDEPTH_HEAD + " "
                 +  "<div>"
                 + color("class: ", "blue")
@@ -224,12 +224,11 @@ class RmvWinPanel extends JPanel {
                 + "<div>" + color("on_cancel:", "green")
                 + spaces(4) + "activates id " + rmWin.getActivateOnCancelID()
                 + "</div>"
-                + "</html>"
-        ).toString();
+                + "</html>";
     }
 
     public String getUsageText() {
-        return new StringBuilder("<html>"
+        return "<html>"
                 + View.USAGE_HEAD + " "
                 +  "<div>"
                 + color("Delete:", "red")
@@ -243,16 +242,14 @@ class RmvWinPanel extends JPanel {
                 + styleOnClHtmlClose + styleOnClHtmlOp
                 + "<div>on_cancel: *ctrl+x, click another window</div>"
                 + styleOnClHtmlClose
-                + "</html>"
-        ).toString();
+                + "</html>";
     }
 
     /**
      * The word goes in as raw HTML, so markup such as br tags passes through.
      */
     static String color(String word, String color) {
-        return new StringBuilder("<span style=\"color:" + color + "\">")
-            .append(word).append("</span>").toString();
+        return "<span style=\"color:" + color + "\">" + word + "</span>";
     }
 
     /**

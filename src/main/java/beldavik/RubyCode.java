@@ -317,8 +317,7 @@ public class RubyCode {
      * Example: "item" gives "create_itemwin".
      */
     static String createMethodName(String interm) {
-        return new StringBuilder("create_").append(interm).append("win")
-                .toString();
+        return "create_" + interm + "win";
     }
 
     static RubyMethod winCreateMethodCode(RmvWin window) {
@@ -374,9 +373,7 @@ public class RubyCode {
         StringBuffer line;
         // Windows that are not active on start get no line at all.
         if (win.activeOnStart)
-            line = newCodeLine(new StringBuilder(String
-                    .valueOf(win.getRmvVarName())).append(".").append(
-                    ACTIVATE_METHOD).toString());
+            line = newCodeLine(win.getRmvVarName() + "." + ACTIVATE_METHOD);
         else
             line = new StringBuffer("");
         return line;
@@ -396,8 +393,7 @@ public class RubyCode {
                 method = SHOW_METHOD;
             i++;
         }
-        return newCodeLine(new StringBuilder(String.valueOf(
-                win.getRmvVarName())).append(".").append(method).toString());
+        return newCodeLine(win.getRmvVarName() + "." + method);
     } // end hide/show line
         /** Return newline with default indent level **/
     static StringBuffer newCodeLine(String code) {
@@ -414,8 +410,7 @@ public class RubyCode {
     }
 
     static StringBuffer viewportLine(String var) {
-        return newCodeLine(new StringBuilder(String.valueOf(var)).append(
-                ".viewport = @viewport").toString());
+        return newCodeLine(var + ".viewport = @viewport");
     }
 
     static String interName(String var) {
@@ -435,10 +430,8 @@ public class RubyCode {
             String type) {
         // type.substring(1) drops the leading underscore. Example: ("@item_win", "item", "_ok")
         // gives "@item_win.set_handler(:ok,    method(:on_item_ok))".
-        return newCodeLine(new StringBuilder(String.valueOf(varName)).append(
-                ".set_handler(:").append(type.substring(1)).append(
-                ",    method(:on_").append(mName).append(type).append("))")
-                        .toString());
+        return newCodeLine(varName + ".set_handler(:" + type.substring(1)
+                + ",    method(:on_" + mName + type + "))");
     }
 
     /** Generates code for creating an object of the window class in Ruby */
@@ -448,9 +441,7 @@ public class RubyCode {
         // has none.
         String varName = window.getRmvVarName();
         String className = window.getRmvClassName();
-        StringBuffer curr = new StringBuffer(new StringBuilder(String.valueOf(
-                varName)).append(" = ").append(className).append(".new(")
-                .toString());
+        StringBuffer curr = new StringBuffer(varName + " = " + className + ".new(");
         // now iterate over data for className and apply what's needed to curr
         String args[];
         int len;
@@ -571,8 +562,7 @@ public class RubyCode {
      */
     static StringBuffer activeTypeCodeLine(String var, String method) {
         // Also used for show and hide, since the output is simply "<var>.<method>".
-        return newCodeLine(new StringBuilder(String.valueOf(var)).append(".")
-                .append(method).toString());
+        return newCodeLine(var + "." + method);
     }
     static RubyMethod startMethod() {
         StringBuffer name = new StringBuffer(START_METHOD);

@@ -251,7 +251,7 @@ public class View extends JFrame implements MouseMotionListener,MouseListener,Ac
     int no = mainTabPane.getTabCount();
     // The scene page is registered before the tab exists, so the ids stay in step.
     newScenePage(no);
-    mainTabPane.addTab(PAGE +" "+ String.valueOf(no),panel);
+    mainTabPane.addTab(PAGE +" "+ no,panel);
   }
 
   void newScenePage(int id){
