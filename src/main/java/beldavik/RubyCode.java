@@ -256,8 +256,7 @@ public class RubyCode {
     } // end createMethHead
 
     static StringBuffer create_body(StringBuffer[] args) {
-        StringBuffer fail = new StringBuffer("");
-        return fail;
+        return new StringBuffer("");
     }
 
  // debug stuff
@@ -473,8 +472,7 @@ public class RubyCode {
     // FIXME :make these below smarter, and add hide/show
     // TODO: put indent set for on_ok's as global variable
         static StringBuffer createMethodBodyTop(String variableName) {
-        StringBuffer fail = null;
-        return fail;
+        return null;
     }
     /** Separator used in generated variable and method names */
     static String getUnderScore() {
