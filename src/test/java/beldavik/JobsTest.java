@@ -112,6 +112,9 @@ class JobsTest {
     assertEquals(new java.awt.Rectangle(60, 90, 140, 190), p.getBounds());
     assertEquals(140, p.rmWin.w);
     assertEquals(90, p.rmWin.y);
+    ed.press(p, 2, 2);
+    ed.dragTo(p, 250, 100);
+    assertEquals(new java.awt.Rectangle(60, 90, 140, 190), p.getBounds());
   }
 
   @Test
@@ -264,6 +267,7 @@ class JobsTest {
     assertFalse(code.replace("\r\n", "").contains("\n"));
     String mine = EditorDriver.method(code, "create_minewin");
     assertTrue(mine.contains("@mine_window = Window_Mine.new(20,30,150,150)\r\n"));
+    assertTrue(mine.contains("@mine_window.viewport = @viewport\r\n"));
     assertTrue(mine.contains("@mine_window.set_handler(:ok,    method(:on_mine_ok))"));
     assertTrue(mine.contains("@mine_window.show\r\n"));
     assertNotNull(EditorDriver.method(code, "on_mine_ok"));
