@@ -372,7 +372,7 @@ public class RubyCode {
         StringBuffer line;
         // Windows that are not active on start get no line at all.
         if (win.activeOnStart)
-            line = newCodeLine(win.getRmvVarName() + "." + ACTIVATE_METHOD);
+            line = activeTypeCodeLine(win.getRmvVarName(), ACTIVATE_METHOD);
         else
             line = new StringBuffer("");
         return line;
@@ -392,7 +392,7 @@ public class RubyCode {
                 method = SHOW_METHOD;
             i++;
         }
-        return newCodeLine(win.getRmvVarName() + "." + method);
+        return activeTypeCodeLine(win.getRmvVarName(), method);
     } // end hide/show line
         /** Return newline with default indent level **/
     static StringBuffer newCodeLine(String code) {
